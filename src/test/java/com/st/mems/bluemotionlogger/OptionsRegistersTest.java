@@ -104,14 +104,14 @@ public class OptionsRegistersTest extends AppTest {
     @Test
     public void entriesAreFoundByIndexWhereLabelsRepeat() throws Exception {
         board = new BoardStandIn("Demo board");
-        MainActivity main = started(board, SensorFeatures.Steval_mki_106_v1);
+        final MainActivity main = started(board, SensorFeatures.Steval_mki_106_v1);
         String[][] opmode = main.sensorFeatures.MAG_getOPMODEconfig();
         write(main, "Ma02", "03");
         assertEquals(3, main.currentEntry(opmode, "Ma", 1));
         assertEquals(3, spinner(main, R.id.SP_MAGopMode).getSelectedItemPosition());
         int commands = board.commands.size();
         spinner(main, R.id.SP_MAGopMode).setSelection(2);
-        write(main, "Ma02", "02");
+        waitFor(() -> Integer.valueOf(2).equals(main.registers.get("Ma02")));
         assertEquals("*wMa0202\r\n", board.commands.get(commands));
         assertEquals(2, main.currentEntry(opmode, "Ma", 1));
     }
