@@ -279,10 +279,11 @@ public class MainActivity extends Activity {
         if (value != null)
             sensorData.GYR_Sensitivity = Double.parseDouble(value);
         // rows 0 and 1 hold the XY and Z figures, the register and pattern follow at rows 2 and 3
-        value = currentRow(sensorFeatures.MAG_getSENSITIVITYconfig(), "Ma", 2, 0);
-        if (value != null) {
-            sensorData.MAG_SensitivityXY = Double.parseDouble(value);
-            sensorData.MAG_SensitivityZ = Double.parseDouble(currentRow(sensorFeatures.MAG_getSENSITIVITYconfig(), "Ma", 2, 1));
+        String[][] magnetometer = sensorFeatures.MAG_getSENSITIVITYconfig();
+        int entry = currentEntry(magnetometer, "Ma", 2);
+        if (entry >= 0) {
+            sensorData.MAG_SensitivityXY = Double.parseDouble(magnetometer[0][entry]);
+            sensorData.MAG_SensitivityZ = Double.parseDouble(magnetometer[1][entry]);
         }
         value = currentRow(sensorFeatures.ACC_getBLEconfig(), "Ac", 1, 0);
         if (value != null)
