@@ -173,7 +173,11 @@ public class MainActivity extends Activity {
                 handler.post(new Runnable() {
                     @Override
                     public void run() {
-                        setText(R.id.TV_btConnection, getString(R.string.title_not_connected));
+                        // after Start, activity_main and its status view are gone: the title tells
+                        if (tabsShown)
+                            setTitle(R.string.title_not_connected);
+                        else
+                            setText(R.id.TV_btConnection, getString(R.string.title_not_connected));
                     }
                 });
             }

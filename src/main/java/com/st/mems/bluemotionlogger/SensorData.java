@@ -1445,10 +1445,9 @@ public class SensorData {
      * Stop saving the data (the output file is left open)
      */
     public void stopSaving() {
-        // The writer stays open and OpenNewFile is cleared, so the next startSaving appends to the
-        // same file.
+        // The writer stays open, so the next startSaving appends to the same file; with no file
+        // open, OpenNewFile stays set and the next startSaving opens one.
         Saving = false;
-        OpenNewFile = false;
     }
 
     public void closeLogFile() {

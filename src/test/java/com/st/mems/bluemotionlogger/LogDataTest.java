@@ -57,6 +57,19 @@ public class LogDataTest extends AppTest {
     }
 
     @Test
+    public void theEndOfTheConnectionAfterStartKeepsTheTabAndSaysNotConnected() throws Exception {
+        board = new BoardStandIn("Demo board");
+        final MainActivity main = started(board, SensorFeatures.Steval_mki_105_v1);
+        board.send(0x00, 0x10, 0x00, 0x20, 0x3E, 0x80, 0x05, 0x00, 0x00);
+        waitFor(() -> text(main, R.id.TV_ACClsb_X).equals("1.0000"));
+
+        board.close();
+        waitFor(() -> main.getTitle().toString().equals(main.getString(R.string.title_not_connected)));
+        assertEquals("1.0000", text(main, R.id.TV_ACClsb_X));
+        assertEquals("1000.0000", text(main, R.id.TV_ACCphy_Z));
+    }
+
+    @Test
     public void theCompassKitShowsHeadingAndCalibrationRating() throws Exception {
         board = new BoardStandIn("Demo board");
         final MainActivity main = started(board, SensorFeatures.Steval_mki_106_v1);

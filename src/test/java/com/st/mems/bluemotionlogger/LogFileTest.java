@@ -62,6 +62,25 @@ public class LogFileTest extends AppTest {
     }
 
     @Test
+    public void stopLogBeforeStartLogStillLetsStartLogOpenAFile() throws Exception {
+        board = new BoardStandIn("Demo board");
+        final MainActivity main = started(board, SensorFeatures.Steval_mki_105_v1);
+        main.findViewById(R.id.BT_stopLog).performClick();
+        main.findViewById(R.id.BT_startLog).performClick();
+        String path = main.sensorData.getLogFilePath();
+        assertEquals(path, ShadowToast.getTextOfLatestToast());
+
+        board.send(0x00, 0x10, 0x00, 0x20, 0x3E, 0x80, 0x05, 0x00, 0x00);
+        waitFor(() -> text(main, R.id.TV_ACClsb_X).equals("1.0000"));
+        main.findViewById(R.id.BT_saveLog).performClick();
+
+        List<String> log = lines(path);
+        assertEquals(2, log.size());
+        assertEquals(LIS3DH_HEADER, log.get(0));
+        assertTrue(log.get(1).startsWith(" 1.0000\t2.0000\t"));
+    }
+
+    @Test
     public void stopThenStartAppendsToTheSameFileWithOneHeader() throws Exception {
         SensorData data = decoder(SensorFeatures.Steval_mki_105_v1);
         String folder = folder();
