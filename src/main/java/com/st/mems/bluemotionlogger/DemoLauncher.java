@@ -25,6 +25,7 @@ public class DemoLauncher extends Activity {
         sAppView.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
+				if(user_clicked) return;
 				user_clicked=true;
 				 Intent serverIntent = new Intent(DemoLauncher.this, MainActivity.class);
 				 startActivity(serverIntent);

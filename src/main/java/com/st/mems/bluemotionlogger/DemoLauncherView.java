@@ -25,8 +25,8 @@ public class DemoLauncherView extends View {
 		bmp = BitmapFactory.decodeResource(getResources(), R.drawable.bkg_stmemsdemo_portrait);
 		Integer h1_scr = bmp.getHeight();
 		Integer w1_scr = bmp.getWidth();
-		// The ratio comes from the portrait image even when the landscape one is drawn; e.g. 800
-		// high by 480 wide gives 1.667.
+		// The portrait image's ratio, e.g. 800 high by 480 wide gives 1.667; it is taken again
+		// below from the image that is drawn.
 		bmp_aspect_ratio = (float)h1_scr/w1_scr;
 		Integer ScreenOr = getResources().getConfiguration().orientation;
 		if(ScreenOr==Configuration.ORIENTATION_PORTRAIT){   
@@ -35,6 +35,7 @@ public class DemoLauncherView extends View {
 		else if(ScreenOr==Configuration.ORIENTATION_LANDSCAPE){
 			bmp = BitmapFactory.decodeResource(getResources(), R.drawable.bkg_stmemsdemo_landscape);
 		}
+		bmp_aspect_ratio = (float)bmp.getHeight()/bmp.getWidth();
 	}
 	
 	@SuppressLint("DrawAllocation") @Override

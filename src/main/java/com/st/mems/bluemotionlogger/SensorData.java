@@ -1409,10 +1409,12 @@ public class SensorData {
                     second = "0" + second;
 
                 String LogFileName = Demo_Kit + "_" + year + mounth + day + "_" + hour + minute + second + "_StLog.txt";
-                LogFilePath = path + LogFileName;
-                File myFile = new File(path + "/" + LogFileName);
+                LogFilePath = new File(path, LogFileName).getPath();
+                File myFile = new File(LogFilePath);
                 myFile.createNewFile();
-                fOut = new FileOutputStream(myFile);
+                // Names count seconds: a file already named for this second is appended to, not
+                // overwritten.
+                fOut = new FileOutputStream(myFile, true);
                 // The writer uses the platform default charset.
                 Data_Writer = new OutputStreamWriter(fOut);
                 OpenNewFile = false;

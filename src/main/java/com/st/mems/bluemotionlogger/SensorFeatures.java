@@ -280,11 +280,11 @@ public class SensorFeatures {
 	      MAGopmodeUsed=true;
 	      PRSopmodeUsed=false;
 	      HUMopmodeUsed=false;
-	    } // accelerometer and magnetometer operating modes
+	    } // accelerometer operating mode, and the magnetometer's where there is one (113)
 	    else if ((Demo_Kit.contentEquals(Steval_mki_089_v1))||(Demo_Kit.contentEquals(Steval_mki_110_v1))||(Demo_Kit.contentEquals(Steval_mki_113_v1))) {
 	      ACCopmodeUsed=true;
 	      GYRopmodeUsed=false;
-	      MAGopmodeUsed=true;
+	      MAGopmodeUsed=Demo_Kit.contentEquals(Steval_mki_113_v1);
 	      PRSopmodeUsed=false;
 	      HUMopmodeUsed=false;
 	    }

@@ -83,7 +83,8 @@ public class LogFileTest extends AppTest {
     @Test
     public void stopThenStartAppendsToTheSameFileWithOneHeader() throws Exception {
         SensorData data = decoder(SensorFeatures.Steval_mki_105_v1);
-        String folder = folder();
+        // a folder named without a trailing separator
+        String folder = Files.createTempDirectory("log").toString();
         assertTrue(data.startSaving(folder));
         data.Decode_InputData_SingleWord(packet(0x00, 0x10, 0, 0, 0, 0, 0, 0, 0));
         data.stopSaving();
@@ -117,6 +118,25 @@ public class LogFileTest extends AppTest {
         assertEquals(LIS3DH_HEADER, lines(data.getLogFilePath()).get(0));
         assertTrue(lines(data.getLogFilePath()).get(1).startsWith(" 2.0000\t"));
         assertEquals(2, lines(first).size());
+    }
+
+    @Test
+    public void saveThenStartWithinTheSameSecondKeepsTheSavedRows() throws Exception {
+        SensorData data = decoder(SensorFeatures.Steval_mki_105_v1);
+        String folder = folder();
+        // both files are named for the second that has just begun
+        Thread.sleep(1000 - System.currentTimeMillis() % 1000);
+        data.startSaving(folder);
+        data.Decode_InputData_SingleWord(packet(0x00, 0x10, 0, 0, 0, 0, 0, 0, 0));
+        data.closeLogFile();
+        assertTrue(data.startSaving(folder));
+        data.Decode_InputData_SingleWord(packet(0x00, 0x20, 0, 0, 0, 0, 0, 0, 0));
+        data.closeLogFile();
+
+        List<String> log = lines(data.getLogFilePath());
+        assertEquals(4, log.size());
+        assertTrue(log.get(1).startsWith(" 1.0000\t"));
+        assertTrue(log.get(3).startsWith(" 2.0000\t"));
     }
 
     @Test

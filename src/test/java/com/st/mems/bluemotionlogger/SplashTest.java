@@ -77,7 +77,7 @@ public class SplashTest extends AppTest {
         assertNotEquals(0, info.flags & ActivityInfo.FLAG_NO_HISTORY);
     }
 
-    /** The portrait image is 48 x 80: ratio 5/3. */
+    /** The portrait image is 48 x 80: ratio 5/3; the landscape one 80 x 48. */
     @Test
     public void viewFitsTheImageKeepingItsRatioAndCentresIt() {
         final List<float[]> drawn = new ArrayList<float[]>();
@@ -103,6 +103,15 @@ public class SplashTest extends AppTest {
         assertEquals(0, drawn.get(1)[1], 0);
         assertEquals(648, drawn.get(1)[2], 0);
         assertEquals(1080, drawn.get(1)[3], 0);
+
+        // held in landscape, the 80 x 48 image is fitted by its own ratio, 3/5: 1800 wide (less a float rounding), centred
+        RuntimeEnvironment.setQualifiers("land");
+        view = new DemoLauncherView(RuntimeEnvironment.getApplication());
+        view.layout(0, 0, 1920, 1080);
+        view.onDraw(canvas);
+        assertEquals(60, drawn.get(2)[0], 0);
+        assertEquals(1800, drawn.get(2)[2], 1);
+        assertEquals(1080, drawn.get(2)[3], 0);
     }
 
     @Test
