@@ -23,11 +23,6 @@ public class DemoLauncherView extends View {
 		dimensions.inJustDecodeBounds = true;
 		dimensions.inScaled = false;
 		bmp = BitmapFactory.decodeResource(getResources(), R.drawable.bkg_stmemsdemo_portrait);
-		Integer h1_scr = bmp.getHeight();
-		Integer w1_scr = bmp.getWidth();
-		// The portrait image's ratio, e.g. 800 high by 480 wide gives 1.667; it is taken again
-		// below from the image that is drawn.
-		bmp_aspect_ratio = (float)h1_scr/w1_scr;
 		Integer ScreenOr = getResources().getConfiguration().orientation;
 		if(ScreenOr==Configuration.ORIENTATION_PORTRAIT){   
 			bmp = BitmapFactory.decodeResource(getResources(), R.drawable.bkg_stmemsdemo_portrait);
@@ -35,7 +30,10 @@ public class DemoLauncherView extends View {
 		else if(ScreenOr==Configuration.ORIENTATION_LANDSCAPE){
 			bmp = BitmapFactory.decodeResource(getResources(), R.drawable.bkg_stmemsdemo_landscape);
 		}
-		bmp_aspect_ratio = (float)bmp.getHeight()/bmp.getWidth();
+		Integer h1_scr = bmp.getHeight();
+		Integer w1_scr = bmp.getWidth();
+		// The ratio of the image that is drawn; e.g. 800 high by 480 wide gives 1.667.
+		bmp_aspect_ratio = (float)h1_scr/w1_scr;
 	}
 	
 	@SuppressLint("DrawAllocation") @Override
