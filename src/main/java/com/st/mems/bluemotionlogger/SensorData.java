@@ -157,7 +157,7 @@ public class SensorData {
         if (EncodingType == S_Acc_12)
             S_Acc_12(Vettore);
         else if (EncodingType == M_A_M_12)
-            S_A_M_12(Vettore);
+            M_A_M_12(Vettore);
         else if (EncodingType == S_Gyr_16)
             S_Gyr_16(Vettore);
         else if (EncodingType == M_AGM_12)
@@ -167,7 +167,7 @@ public class SensorData {
         else if (EncodingType == M_A12_G16)
             M_A12_G16(Vettore);
         else if (EncodingType == M_A_M_16)
-            S_A_M_16(Vettore);
+            M_A_M_16(Vettore);
         else if (EncodingType == MAG_16_7byte)
             MAG_16_7byte(Vettore);
         else if (EncodingType == S_Acc_16_bis)
@@ -443,7 +443,7 @@ public class SensorData {
 
     }
 
-    private void S_A_M_12(int Vettore[]) {
+    private void M_A_M_12(int Vettore[]) {
 
         double ACC_LSB_X_d;
         double ACC_LSB_Y_d;
@@ -998,7 +998,7 @@ public class SensorData {
 
     }
 
-    private void S_A_M_16(int Vettore[]) {
+    private void M_A_M_16(int Vettore[]) {
 
         double ACC_LSB_X_d;
         double ACC_LSB_Y_d;
