@@ -140,7 +140,7 @@ public class SensorData {
                 // Masking with 0xff turns the signed Java byte into 0..255, so byte -1 becomes 255
                 // and the byte arithmetic in the decoders never sees negative values. The first
                 // two packet bytes are skipped, so the packet must hold at least Parola + 2 bytes.
-                Vettore[var] = ((int) PropriateWord[var + 2]) & 0xff;
+                Vettore[var] = PropriateWord[var + 2] & 0xff;
             }
 
             Data_Reconstruction(Vettore);
