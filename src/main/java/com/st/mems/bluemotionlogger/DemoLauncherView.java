@@ -19,9 +19,6 @@ public class DemoLauncherView extends View {
 	
 	public DemoLauncherView(Context context) {
 		super(context);
-		BitmapFactory.Options dimensions = new BitmapFactory.Options();
-		dimensions.inJustDecodeBounds = true;
-		dimensions.inScaled = false;
 		bmp = BitmapFactory.decodeResource(getResources(), R.drawable.bkg_stmemsdemo_portrait);
 		Integer ScreenOr = getResources().getConfiguration().orientation;
 		if(ScreenOr==Configuration.ORIENTATION_PORTRAIT){   
